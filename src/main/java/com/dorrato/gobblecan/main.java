@@ -57,9 +57,8 @@ public class main extends Activity implements SensorEventListener{
         	// Volume keys then adjust the music stream used by the player.
         	setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-            //Initialize the accelerometer listener and the MediaPlayer
+            //Initialize the sensor manager (the listener is registered in onResume) and the MediaPlayer
         	mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-            mSensorManager.registerListener( this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_UI);
             mMediaPlayer = MediaPlayer.create(this, R.raw.gobble);
             
             showAd();
@@ -213,19 +212,19 @@ public class main extends Activity implements SensorEventListener{
 	public void onResume(){
 		super.onResume();
 		okToPlay = true;
+		mSensorManager.registerListener( this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_UI);
 	}
 	
     protected void onPause() {
         super.onPause();
-        // Sensor events can still arrive; the cleared flag keeps them from starting playback.
+        // No readings arrive until onResume registers the listener again.
+        mSensorManager.unregisterListener(this);
         okToPlay = false;
     }
     
     protected void onStop(){
     	super.onStop();
     	okToPlay = false;
-    	// Later uses of the player sit in try blocks, so a null player is logged or ignored there.
-    	mMediaPlayer = null;
     }
     
     

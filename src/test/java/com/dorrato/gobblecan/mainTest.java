@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -97,6 +100,50 @@ public class mainTest {
     public void unknownMenuItemGoesToTheSuperclass() {
         assertFalse(shadowOf(activity).clickMenuItem(3));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tipGobblesOnceUntilTheCanIsUpright() {
+        read(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE), 0, 0.2f, 9.8f);
+        assertEquals(State.PREPARED, player.getState());
+        read(0, 0.2f, 9.8f);
+        assertEquals(State.STARTED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        read(0, 0.2f, 9.8f);
+        assertEquals(State.PLAYBACK_COMPLETED, player.getState());
+        read(0, 7, 7);
+        read(0, 0.2f, 9.8f);
+        assertEquals(State.STARTED, player.getState());
+    }
+
+    @Test
+    public void shakePausesTheGobbleAndSkipsTheTiltCheck() {
+        read(0, 0.2f, 9.8f);
+        read(25, 7, 0);
+        assertEquals(State.PAUSED, player.getState());
+        read(0, 0.2f, 9.8f);
+        assertEquals(State.PAUSED, player.getState());
+    }
+
+    @Test
+    public void awayItStaysSilentAndBackItGobbles() {
+        controller.pause();
+        read(0, 7, 7);
+        read(0, 0.2f, 9.8f);
+        assertEquals(State.PREPARED, player.getState());
+        controller.stop().restart().resume();
+        read(0, 7, 7);
+        read(0, 0.2f, 9.8f);
+        assertEquals(State.STARTED, player.getState());
+    }
+
+    private void read(float x, float y, float z) {
+        read(accelerometer, x, y, z);
+    }
+
+    private void read(Sensor sensor, float x, float y, float z) {
+        shadowOf(activity.mSensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(new float[] {x, y, z}).build());
     }
 
     private Intent select(String title, int id) {

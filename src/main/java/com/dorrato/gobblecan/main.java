@@ -193,7 +193,7 @@ public class main extends Activity implements SensorEventListener{
 	        			  
 	        		  }
 	        	  }catch(Exception e){
-	        		  //do nothing
+	        		  Log.d("ERROR", "ERROR IN CODE:" + e.toString());
 	        	  } 
 	          }
 		}

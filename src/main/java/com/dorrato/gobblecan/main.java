@@ -69,7 +69,7 @@ public class main extends Activity implements SensorEventListener{
     
     public void showAd(){
     	//========= AD SETUP ==========//
-        GoogleAdView mGoogleAdView = (GoogleAdView) findViewById(R.id.adview);
+        GoogleAdView mGoogleAdView = findViewById(R.id.adview);
         AdSenseSpec adSenseSpec = new AdSenseSpec("YOUR_ADSENSE_CLIENT_ID")
         .setCompanyName("Example Studio").setAppName("gobble").setKeywords(setKeyWords())
         .setChannel("YOUR_ADSENSE_CHANNEL_ID")

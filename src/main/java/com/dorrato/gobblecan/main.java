@@ -163,11 +163,10 @@ public class main extends Activity implements SensorEventListener{
 	          // G-FORCE
 	          double gForce = 0;
 	          
-	          double normX = x / SensorManager.GRAVITY_EARTH;
 	          double forceThreshHold = 2.1f;
 	          
 	          
-	          gForce += Math.pow( normX, 2 );
+	          gForce += Math.pow( x / SensorManager.GRAVITY_EARTH, 2 );
 	          gForce += Math.pow( y / SensorManager.GRAVITY_EARTH, 2 );
 	          gForce += Math.pow( z / SensorManager.GRAVITY_EARTH, 2 );
 

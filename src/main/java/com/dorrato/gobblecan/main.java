@@ -233,9 +233,9 @@ public class main extends Activity implements SensorEventListener{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
 		// Item ids 0, 1 and 2 must match the cases in onOptionsItemSelected.
-		menu.add(0, 0, 0, "More apps").setIcon(R.drawable.neatofunicon);		
-		menu.add(0, 1, 0, "Blog").setIcon(R.drawable.icon);
-		menu.add(0, 2, 0, "Share").setIcon(android.R.drawable.ic_menu_share);
+		menu.add(Menu.NONE, 0, Menu.NONE, "More apps").setIcon(R.drawable.neatofunicon);		
+		menu.add(Menu.NONE, 1, Menu.NONE, "Blog").setIcon(R.drawable.icon);
+		menu.add(Menu.NONE, 2, Menu.NONE, "Share").setIcon(android.R.drawable.ic_menu_share);
 
 	    return super.onCreateOptionsMenu(menu);
 	}

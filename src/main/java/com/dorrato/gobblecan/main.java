@@ -71,7 +71,7 @@ public class main extends Activity implements SensorEventListener{
     	//========= AD SETUP ==========//
         GoogleAdView mGoogleAdView = findViewById(R.id.adview);
         AdSenseSpec adSenseSpec = new AdSenseSpec("YOUR_ADSENSE_CLIENT_ID")
-        .setCompanyName("Example Studio").setAppName("gobble").setKeywords(setKeyWords())
+        .setCompanyName("Example Studio").setAppName("gobble").setKeywords(pickKeyWords())
         .setChannel("YOUR_ADSENSE_CHANNEL_ID")
         .setAdType(AdSenseSpec.AdType.TEXT_IMAGE)
         .setAdTestEnabled(false);
@@ -79,7 +79,7 @@ public class main extends Activity implements SensorEventListener{
         //=======================//
     }
     
-    public String setKeyWords(){
+    public String pickKeyWords(){
     	String mKeyWords;
     	
     	Random rand = new Random();
